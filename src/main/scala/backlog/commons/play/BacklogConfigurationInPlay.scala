@@ -36,7 +36,7 @@ class BacklogConfigurationInPlay(environment: Environment, playConfiguration: Co
 }
 
 class ConfigurationSourceInPlay(playConfiguration: Configuration) extends ConfigurationSource {
-  override def getOptString(path: String)    = playConfiguration.getString(path)
+  override def getOptString(path: String)    = allCatch.opt(playConfiguration.getString(path)).flatten
   /**
    * allCatch.opt turns an exception from the typed getter, such as a wrongly typed value, into
    * None, and flatten merges that with the getter's own Option.

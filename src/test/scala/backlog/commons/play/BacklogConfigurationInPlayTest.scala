@@ -37,6 +37,7 @@ class BacklogConfigurationInPlayTest {
     assertFalse(configuration.isProd)
     assertEquals(Nil, configuration.defaultIconNames)
     val source = configuration.source
+    assertEquals(None, source.getOptString("a.seq"))
     assertEquals(None, source.getOptInt("a.str"))
     assertEquals(None, source.getOptBoolean("a.str"))
     assertEquals(None, source.getOptDouble("a.str"))
