@@ -25,7 +25,7 @@ class BacklogConfigurationInPlay(environment: Environment, playConfiguration: Co
    */
   override val defaultIconNames: List[String] = {
     resource("usable-default-icon-list").map { url ⇒
-      val s = scala.io.Source.fromFile(url.toURI)
+      val s = scala.io.Source.fromURL(url)
       try {
         s.getLines().toList
       } finally {

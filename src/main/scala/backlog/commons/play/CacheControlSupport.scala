@@ -10,6 +10,8 @@ import java.time.ZonedDateTime
 import org.joda.time.DateTime
 import play.api.mvc.{ Controller, Request, ResponseHeader, Result }
 
+import scala.util.control.Exception._
+
 trait CacheControlSupport {
   self: Controller ⇒
 
@@ -36,7 +38,7 @@ trait CacheControlSupport {
   }
 
   def getLastModified(request: Request[_]): Option[DateTime] =
-    // A request without the header yields None, so the full result is sent.
-    request.headers.get(IF_MODIFIED_SINCE).map(ResponseHeader.httpDateFormat.parseDateTime)
+    // A request without the header, or with a date that does not parse, yields None, so the full result is sent.
+    request.headers.get(IF_MODIFIED_SINCE).flatMap(date ⇒ allCatch.opt(ResponseHeader.httpDateFormat.parseDateTime(date)))
 
 }

@@ -5,6 +5,8 @@
 package backlog.commons.play
 
 import java.io.File
+import java.net.URLClassLoader
+import java.util.jar.{ JarEntry, JarOutputStream }
 
 import org.junit.Assert._
 import org.junit.Test
@@ -28,6 +30,17 @@ class BacklogConfigurationInPlayTest {
     assertEquals(Some(1.5), source.getOptDouble("a.double"))
     assertEquals(Some(5000000000L), source.getOptLong("a.long"))
     assertEquals(Some(Seq(1, 2)), source.getOptIntSeq("a.seq"))
+  }
+
+  @Test def readsIconsFromAPackagedJar(): Unit = {
+    val jar = File.createTempFile("icons", ".jar")
+    jar.deleteOnExit()
+    val out = new JarOutputStream(new java.io.FileOutputStream(jar))
+    out.putNextEntry(new JarEntry("usable-default-icon-list"))
+    out.write("star\nbug\n".getBytes("UTF-8"))
+    out.close()
+    val packaged = Environment(new File("."), new URLClassLoader(Array(jar.toURI.toURL), null), Mode.Prod)
+    assertEquals(List("star", "bug"), new BacklogConfigurationInPlay(packaged, settings).defaultIconNames)
   }
 
   @Test def wronglyTypedOrAbsentGivesNone(): Unit = {
