@@ -65,7 +65,7 @@ trait FileTransfer {
     // A name like "Report.PDF" is lowercased to "report.pdf" before the MIME lookup, so extension
     // case never changes the type; unknown extensions get application/octet-stream.
     Result(
-      header = ResponseHeader(200, Map(
+      header = ResponseHeader(OK, Map(
         CONTENT_LENGTH -> content.length.toString,
         CONTENT_TYPE -> MimeTypes.forFileName(filename.toLowerCase).getOrElse(ContentTypes.BINARY),
         CONTENT_DISPOSITION -> (disposition + "; filename*=UTF-8''%s").format(utf8Filename)
@@ -96,7 +96,7 @@ trait FileTransfer {
     val source = Source.fromPublisher[Array[Byte]](Streams.enumeratorToPublisher(body)).map((bytes: Array[Byte]) => ByteString(bytes))
     // With size None, the entity declares no length.
     Result(
-      header = ResponseHeader(200, Map(
+      header = ResponseHeader(OK, Map(
         CONTENT_TYPE -> MimeTypes.forFileName(filename.toLowerCase).getOrElse(ContentTypes.BINARY),
         CONTENT_DISPOSITION -> (disposition + "; filename*=UTF-8''%s").format(utf8Filename)
       )),
