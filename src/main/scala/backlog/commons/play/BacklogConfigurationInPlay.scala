@@ -36,11 +36,11 @@ class BacklogConfigurationInPlay(environment: Environment, playConfiguration: Co
 }
 
 class ConfigurationSourceInPlay(playConfiguration: Configuration) extends ConfigurationSource {
-  override def getOptString(path: String)    = allCatch.opt(playConfiguration.getString(path)).flatten
   /**
    * allCatch.opt turns an exception from the typed getter, such as a wrongly typed value, into
    * None, and flatten merges that with the getter's own Option.
    */
+  override def getOptString(path: String)    = allCatch.opt(playConfiguration.getString(path)).flatten
   override def getOptInt(path: String)       = allCatch.opt(playConfiguration.getInt(path)).flatten
   override def getOptBoolean(path: String)   = allCatch.opt(playConfiguration.getBoolean(path)).flatten
   override def getOptDouble(path: String)    = allCatch.opt(playConfiguration.getDouble(path)).flatten
